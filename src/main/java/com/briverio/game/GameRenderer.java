@@ -281,8 +281,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 			MyTouchEvent e = null;
 			if(myTouchEventQueue.size() > 0)
 			{
-				// LIFO input queue processing
-				e = myTouchEventQueue.remove(myTouchEventQueue.size() - 1);
+				e = myTouchEventQueue.remove(0);
 			}
 			return e;
 		}

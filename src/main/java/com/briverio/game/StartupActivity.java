@@ -80,6 +80,7 @@ public class StartupActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		
+		if(needStartApp())
 		{
 			Log.i("StartupActivity", "oncreate()");
 

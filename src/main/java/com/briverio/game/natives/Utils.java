@@ -68,5 +68,6 @@ public class Utils
 	public static native void GooglePlayCleanGPUIDs();
 	public static native void GooglePlayCreateGame(String Users);
 	public static native void GooglePlayStartGame();
+	public static native void HttpResponse(int id, String Body);
 	
 }

@@ -1,0 +1,199 @@
+package com.briverio.game;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.storage.OnObbStateChangeListener;
+import android.os.storage.StorageManager;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.briverio.game.natives.Game;
+import com.briverio.game.natives.Utils;
+import com.google.android.vending.expansion.downloader.Helpers;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * The game screen: mounts the main expansion file and shows the engine's GameView.
+ */
+public class GameActivity extends Activity
+{
+	public static GameActivity selfreference;
+	public static String       apkFilePath;
+	
+	private static StorageManager storageManager;
+	private static String         obbFile;
+	private static int            obbState;
+	
+	public GameView        gameView;
+	public boolean         showAds;
+	public GoogleGameHelp  mGoogleGameHelp;
+	
+	/**
+	 * The last state the OBB listener reported: 0 before any, OnObbStateChangeListener.MOUNTED (1)
+	 * once mounted.
+	 */
+	public static int JOBBLoaded()
+	{
+		return obbState;
+	}
+	
+	public static String getObbPath()
+	{
+		return storageManager.getMountedObbPath(obbFile);
+	}
+	
+	private OnObbStateChangeListener mObbListener = new OnObbStateChangeListener()
+	{
+		@Override
+		public void onObbStateChange(String path, int state)
+		{
+			Log.d("JOB", "onObbStateChange " + path + " state = " + state);
+			obbState = state;
+			if(state == MOUNTED)
+				GameRenderer.Process(new File(getObbPath()));
+		}
+	};
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		selfreference = this;
+		Utils.DevLocale = Locale.getDefault().getLanguage();
+		apkFilePath = getPackageResourcePath();
+		
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		
+		gameView = new GameView(this);
+		setContentView(gameView);
+		gameView.requestFocus();
+		
+		mountExpansionFile();
+	}
+	
+	private void mountExpansionFile()
+	{
+		int versionCode = 0;
+		try
+		{
+			versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		}
+		catch(PackageManager.NameNotFoundException ex)
+		{
+			Log.e("JOB", "no package info", ex);
+		}
+		obbState = 0;
+		obbFile = Helpers.generateSaveFileName(this, Helpers.getExpansionAPKFileName(this, true, versionCode));
+		storageManager = (StorageManager) getSystemService(STORAGE_SERVICE);
+		Log.d("JOB", "Mounting " + obbFile);
+		storageManager.mountObb(obbFile, null, mObbListener);
+	}
+	
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		gameView.onPause();
+		if(GameRenderer.lib_loaded)
+		{
+			Game.Pause();
+			Game.PauseAudio();
+		}
+	}
+	
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		gameView.onResume();
+		if(GameRenderer.lib_loaded)
+		{
+			Game.Resume();
+			Game.ResumeAudio();
+		}
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		if(GameRenderer.lib_loaded)
+		{
+			Game.Stop();
+			Utils.StopFMod();
+			Utils.DestroyAll();
+		}
+		super.onDestroy();
+	}
+	
+	public void Restart()
+	{
+		startActivity(new Intent(this, StartupActivity.class));
+		finish();
+	}
+	
+	public void quitApp()
+	{
+		finish();
+	}
+	
+	public void enableScreenRotation()
+	{
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+	}
+	
+	public void disableScreenRotation()
+	{
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+	}
+	
+	// ads, offers and sharing
+	public void openInterstitial(String placement)
+	{
+	}
+	
+	public void RequestPlacement(String placement)
+	{
+	}
+	
+	public void DismissAllPH()
+	{
+	}
+	
+	public void PostOnGooglePlus(String text)
+	{
+	}
+	
+	public void PostOnFacebook(String text, String link)
+	{
+	}
+	
+	// Google Play Games
+	public void googlePlayShowLeaderboards(int value)
+	{
+	}
+	
+	public void googlePlayShowAllLeaderboards()
+	{
+	}
+	
+	public void googlePlayShowAchievements()
+	{
+	}
+	
+	public void googlePlayUpdateLeaderboardScore(int value, int score)
+	{
+	}
+	
+	public void googlePlayUpdateAchievement(int value)
+	{
+	}
+}
