@@ -5,17 +5,24 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.storage.OnObbStateChangeListener;
 import android.os.storage.StorageManager;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.android.vending.billing.Consts;
+import com.android.vending.billing.PurchaseDatabase;
 import com.briverio.game.natives.Game;
 import com.briverio.game.natives.Utils;
+import com.briverio.stubs.PlayBilling;
 import com.google.android.vending.expansion.downloader.Helpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -33,6 +40,21 @@ public class GameActivity extends Activity
 	public GameView        gameView;
 	public boolean         showAds;
 	public GoogleGameHelp  mGoogleGameHelp;
+	
+	PlayBilling      billing = new PlayBilling();
+	PurchaseDatabase purchaseDatabase;
+	private Handler  billingHandler = new Handler(Looper.getMainLooper());
+	
+	/** While the game runs, takes up what the renderer recorded for billing. */
+	private Runnable billingPoll = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			takeUpBillingRequests();
+			billingHandler.postDelayed(this, 100);
+		}
+	};
 	
 	/**
 	 * The last state the OBB listener reported: 0 before any, OnObbStateChangeListener.MOUNTED (1)
@@ -78,6 +100,7 @@ public class GameActivity extends Activity
 		gameView.requestFocus();
 		
 		mountExpansionFile();
+		purchaseDatabase = new PurchaseDatabase(this);
 	}
 	
 	private void mountExpansionFile()
@@ -103,6 +126,7 @@ public class GameActivity extends Activity
 	{
 		super.onPause();
 		gameView.onPause();
+		billingHandler.removeCallbacks(billingPoll);
 		if(GameRenderer.lib_loaded)
 		{
 			Game.Pause();
@@ -115,6 +139,7 @@ public class GameActivity extends Activity
 	{
 		super.onResume();
 		gameView.onResume();
+		billingHandler.post(billingPoll);
 		if(GameRenderer.lib_loaded)
 		{
 			Game.Resume();
@@ -131,7 +156,43 @@ public class GameActivity extends Activity
 			Utils.StopFMod();
 			Utils.DestroyAll();
 		}
+		purchaseDatabase.close();
 		super.onDestroy();
+	}
+	
+	/**
+	 * A purchase goes to Play billing and its outcome to the database and the engine; a restore
+	 * records each owned purchase. Each record is cleared once taken.
+	 */
+	void takeUpBillingRequests()
+	{
+		if(GameRenderer.billingProductId != null)
+		{
+			String sku = GameRenderer.billingProductId;
+			GameRenderer.billingProductId = null;
+			PlayBilling.Order order = billing.purchase(sku, GameRenderer.billingDevPayload);
+			purchaseDatabase.updatePurchase(order.orderId, sku, order.state, order.purchaseTime, order.developerPayload);
+			int result = NDKJavaLink.CBPURCHASE_USERCANCELLED;
+			if(order.state == Consts.PurchaseState.PURCHASED)
+				result = NDKJavaLink.CBPURCHASE_PURCHASED;
+			else if(order.state == Consts.PurchaseState.REFUNDED)
+				result = NDKJavaLink.CBPURCHASE_REFUNDED;
+			Utils.PurchaseResponse(GameRenderer.cbMarketPtr, sku, result, 1);
+		}
+		if(GameRenderer.restoreAllPurchases)
+		{
+			GameRenderer.restoreAllPurchases = false;
+			List<PlayBilling.Order> owned = new ArrayList<PlayBilling.Order>();
+			int error = billing.queryOwnedPurchases(owned);
+			if(error != 0)
+			{
+				Utils.PurchasesRestoredFailed(error);
+				return;
+			}
+			for(PlayBilling.Order order : owned)
+				purchaseDatabase.updatePurchase(order.orderId, order.productId, Consts.PurchaseState.PURCHASED, order.purchaseTime, order.developerPayload);
+			Utils.PurchasesRestored(owned.size());
+		}
 	}
 	
 	public void Restart()

@@ -252,8 +252,7 @@ public class NDKJavaLink
 	
 	/**
 	 * Always returns 0, because the outcome is reported later through Utils.PurchaseResponse. If
-	 * the call throws, failure is reported at once with the cbMarketPtr stored by the last
-	 * completed MakePurchase.
+	 * the call throws, failure is reported at once to this request's mptr.
 	 */
 	public static int     MakeInAppPurchase(int mptr, String product_id)
 	{
@@ -264,7 +263,7 @@ public class NDKJavaLink
 		}
 		catch(Exception ex)
 		{
-	        Utils.PurchaseResponse(GameRenderer.cbMarketPtr, product_id, CBPURCHASE_FAILED, 1);
+	        Utils.PurchaseResponse(mptr, product_id, CBPURCHASE_FAILED, 1);
 		}
 		return 0;
 	}

@@ -296,7 +296,7 @@ public class PurchaseDatabase {
             try {
                 while(cursor.moveToNext()) {
                     productState = cursor.getInt(2);
-                    String orderId = cursor.getString(1);
+                    String orderId = cursor.getString(0);
                     Log.d(TAG, "getPurchaseState(): while : productState = " + productState + ", orderIdIndex = " + orderId);
                     Consts.PurchaseState state = Consts.PurchaseState.valueOf(productState);
                     Log.d(TAG, "updatePurchase():  state = " + state);
