@@ -17,6 +17,8 @@ import com.android.vending.billing.Consts;
 import com.android.vending.billing.PurchaseDatabase;
 import com.briverio.game.natives.Game;
 import com.briverio.game.natives.Utils;
+import com.briverio.stubs.Ads;
+import com.briverio.stubs.Offers;
 import com.briverio.stubs.PlayBilling;
 import com.google.android.vending.expansion.downloader.Helpers;
 
@@ -41,6 +43,8 @@ public class GameActivity extends Activity
 	public boolean         showAds;
 	public GoogleGameHelp  mGoogleGameHelp;
 	
+	Ads              ads = new Ads();
+	Offers           offers = new Offers();
 	PlayBilling      billing = new PlayBilling();
 	PurchaseDatabase purchaseDatabase;
 	private Handler  billingHandler = new Handler(Looper.getMainLooper());
@@ -90,6 +94,7 @@ public class GameActivity extends Activity
 		selfreference = this;
 		Utils.DevLocale = Locale.getDefault().getLanguage();
 		apkFilePath = getPackageResourcePath();
+		showAds = true;
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -217,24 +222,51 @@ public class GameActivity extends Activity
 	}
 	
 	// ads, offers and sharing
+	/** The engine gets AdResponse(1) once the interstitial has closed, or 0 at once with ads hidden. */
 	public void openInterstitial(String placement)
 	{
+		if(!showAds)
+		{
+			Utils.AdResponse(0);
+			return;
+		}
+		ads.showInterstitial(this, placement, new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				Utils.AdResponse(1);
+			}
+		});
 	}
 	
 	public void RequestPlacement(String placement)
 	{
+		offers.requestAndShow(placement);
 	}
 	
 	public void DismissAllPH()
 	{
+		offers.dismissAll();
 	}
 	
 	public void PostOnGooglePlus(String text)
 	{
+		share("com.google.android.apps.plus", text);
 	}
 	
 	public void PostOnFacebook(String text, String link)
 	{
+		share("com.facebook.katana", link == null ? text : text + " " + link);
+	}
+	
+	private void share(String app, String text)
+	{
+		Intent i = new Intent(Intent.ACTION_SEND);
+		i.setType("text/plain");
+		i.setPackage(app);
+		i.putExtra(Intent.EXTRA_TEXT, text);
+		startActivity(i);
 	}
 	
 	// Google Play Games
