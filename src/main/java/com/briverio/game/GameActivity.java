@@ -20,6 +20,7 @@ import com.briverio.game.natives.Utils;
 import com.briverio.stubs.Ads;
 import com.briverio.stubs.Offers;
 import com.briverio.stubs.PlayBilling;
+import com.fenriro.breitlinggame2.R;
 import com.google.android.vending.expansion.downloader.Helpers;
 
 import java.io.File;
@@ -100,6 +101,7 @@ public class GameActivity extends Activity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		
+		mGoogleGameHelp = new GoogleGameHelp(this);
 		gameView = new GameView(this);
 		setContentView(gameView);
 		gameView.requestFocus();
@@ -124,6 +126,19 @@ public class GameActivity extends Activity
 		storageManager = (StorageManager) getSystemService(STORAGE_SERVICE);
 		Log.d("JOB", "Mounting " + obbFile);
 		storageManager.mountObb(obbFile, null, mObbListener);
+	}
+	
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		mGoogleGameHelp.signIn();
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		mGoogleGameHelp.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@Override
@@ -269,24 +284,30 @@ public class GameActivity extends Activity
 		startActivity(i);
 	}
 	
-	// Google Play Games
+	// Google Play Games: value picks the id, 0 the first. The ids of leaderboard_01..10 and
+	// achievement_001..030 follow each other, as res/values/public.xml pins them.
 	public void googlePlayShowLeaderboards(int value)
 	{
+		mGoogleGameHelp.showScreen("LEADERBOARD", getString(R.string.leaderboard_01 + value));
 	}
 	
 	public void googlePlayShowAllLeaderboards()
 	{
+		mGoogleGameHelp.showScreen("ALL_LEADERBOARDS", null);
 	}
 	
 	public void googlePlayShowAchievements()
 	{
+		mGoogleGameHelp.showScreen("ACHIEVEMENTS", null);
 	}
 	
 	public void googlePlayUpdateLeaderboardScore(int value, int score)
 	{
+		mGoogleGameHelp.games.submitScore(getString(R.string.leaderboard_01 + value), score);
 	}
 	
 	public void googlePlayUpdateAchievement(int value)
 	{
+		mGoogleGameHelp.games.unlock(getString(R.string.achievement_001 + value));
 	}
 }

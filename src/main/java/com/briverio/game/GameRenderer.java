@@ -83,7 +83,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 			// save path on external storage
 			File   extStore = Environment.getExternalStorageDirectory();
 			String sdCard   = extStore.getAbsolutePath();
-			String pathDoc  = sdCard + "/games/revo/brar/";
+			pathDoc  = sdCard + "/games/revo/brar/";
 			Log.d("DOG", "Output folder " + pathDoc);
 			
 			File f = new File(pathApp);
@@ -149,6 +149,9 @@ public class GameRenderer implements GLSurfaceView.Renderer
 	}
 	
 	static int spc_count       = -1;
+	
+	// the engine's doc folder, where its save files are
+	static String pathDoc;
 	
 	@Override
 	public void onDrawFrame(GL10 gl)
