@@ -16,14 +16,10 @@ public class Consts {
 
         /**
          * @param index an ordinal stored by PurchaseDatabase
-         * @return the state with that ordinal, or CANCELED for an unknown one
+         * @return the state with that ordinal
          */
         public static PurchaseState valueOf(int index) {
-            PurchaseState[] values = PurchaseState.values();
-            if (index < 0 || index >= values.length) {
-                return CANCELED;
-            }
-            return values[index];
+            return values()[index];
         }
     }
 }
