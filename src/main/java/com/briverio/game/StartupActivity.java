@@ -105,7 +105,7 @@ public class StartupActivity extends Activity
 	@Override
 	public void onConfigurationChanged(Configuration newConfig)
 	{
-		super.onConfigurationChanged(null);
+		super.onConfigurationChanged(newConfig);
 	}
 	
 	/**
