@@ -3,6 +3,7 @@ package com.briverio.game;
 import android.content.res.AssetManager;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
+import android.os.storage.OnObbStateChangeListener;
 import android.util.Log;
 import android.view.InputDevice;
 
@@ -54,7 +55,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 			
 			switch(GameActivity.JOBBLoaded())
 			{
-				case 1:
+				case OnObbStateChangeListener.MOUNTED:
 				{
 					Log.d("JOB", "Mount succeeded in " + GameActivity.getObbPath());
 					break;
@@ -168,7 +169,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 				InputDevice dev_i = InputDevice.getDevice(InputDevice.getDeviceIds()[i]);
 				if(InputDevice.getDevice(InputDevice.getDeviceIds()[i]) != null)
 				{
-					if(((dev_i.getSources() & 0x01000010) == InputDevice.SOURCE_JOYSTICK) || ((dev_i.getSources() & 0x00000401) == InputDevice.SOURCE_GAMEPAD))
+					if(((dev_i.getSources() & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK) || ((dev_i.getSources() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD))
 					{
 						// These two device names are skipped even when their sources match the
 						// joystick or gamepad test.

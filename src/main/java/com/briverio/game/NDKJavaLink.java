@@ -303,7 +303,7 @@ public class NDKJavaLink
 		else
 		{
 			final TelephonyManager tm = (TelephonyManager) GameView.game_context.getSystemService(Context.TELEPHONY_SERVICE);
-			if(tm.getNetworkType() > 0)
+			if(tm.getNetworkType() > TelephonyManager.NETWORK_TYPE_UNKNOWN)
 				result = 1;
 		}
 		return result;

@@ -33,7 +33,7 @@ public class Utils
 		{
 			TelephonyManager  mgr = (TelephonyManager) GameView.game_context.getSystemService(Context.TELEPHONY_SERVICE); 
 			// Type 0 is NETWORK_TYPE_UNKNOWN, so it counts as no network.
-			if (mgr.getNetworkType() > 0)
+			if (mgr.getNetworkType() > TelephonyManager.NETWORK_TYPE_UNKNOWN)
 			{
 				return 1;
 			}
