@@ -82,9 +82,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
 			pathApp = pathApp + "/";
 			
 			// save path on external storage
-			File   extStore = Environment.getExternalStorageDirectory();
-			String sdCard   = extStore.getAbsolutePath();
-			pathDoc  = sdCard + "/games/revo/brar/";
+			pathDoc = Environment.getExternalStorageDirectory().getAbsolutePath() + "/games/revo/brar/";
 			Log.d("DOG", "Output folder " + pathDoc);
 			
 			File f = new File(pathApp);
@@ -122,15 +120,13 @@ public class GameRenderer implements GLSurfaceView.Renderer
 		String spcs = "";
 		for(int i = 0; i < spc_count; i++)
 			spcs += " ";
-		boolean isFile = aFile.isFile();
-		if(isFile)
+		if(aFile.isFile())
 		{
 			System.out.println(spcs + "[FILE] " + aFile.getName());
 		}
 		else
 		{
-			boolean isDirectory = aFile.isDirectory();
-			if(isDirectory)
+			if(aFile.isDirectory())
 			{
 				System.out.println(spcs + "[DIR] " + aFile.getName());
 				File[] listOfFiles = aFile.listFiles();
@@ -162,12 +158,12 @@ public class GameRenderer implements GLSurfaceView.Renderer
 			// Joystick presence is checked again on every frame, so a controller that is attached
 			// or removed is seen on the next frame. The native side gets 1 when one is found and
 			// -1 otherwise.
-			int numdevices = android.view.InputDevice.getDeviceIds().length;
+			int numdevices = InputDevice.getDeviceIds().length;
 			boolean _hasAvailableJoypad = false;
 			for(int i = 0; i < numdevices; i++)
 			{
 				InputDevice dev_i = InputDevice.getDevice(InputDevice.getDeviceIds()[i]);
-				if(InputDevice.getDevice(InputDevice.getDeviceIds()[i]) != null)
+				if(dev_i != null)
 				{
 					if(((dev_i.getSources() & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK) || ((dev_i.getSources() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD))
 					{
