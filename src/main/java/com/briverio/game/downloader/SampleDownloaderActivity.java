@@ -21,7 +21,7 @@ public class SampleDownloaderActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.downloader_main);
-		mStatusText = (TextView) findViewById(R.id.statusText);
+		mStatusText = findViewById(R.id.statusText);
 		
 		new LicenseChecker().checkAccess(new LicenseCheckerCallback()
 		{
